@@ -3,7 +3,7 @@ package com.lantario.fine.module.home.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +37,7 @@ import com.lantario.fine.utils.MLogUtils;
 import com.lantario.fine.utils.SharedPreferences;
 import com.lantario.fine.utils.UpdateManager;
 
-import de.greenrobot.event.i;
+import de.greenrobot.event.Subscribe;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseFragmentActivity {
     //用来控制底部页面的切换功能
     private void setSelect(int i) {
         // 开始一个Fragment事务
-        s transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 想要显示一个fragment,先隐藏所有fragment,防止重叠
         hideFragment(transaction);
         // Each tab is added once under its tag ("main", "source", "service", "me"). Later
@@ -202,7 +202,7 @@ public class MainActivity extends BaseFragmentActivity {
                 if (tab0 == null) {
                     //如果界面为空，重新创建
                     tab0 = new MainPagerFragment();
-                    transaction.a(R.id.fragment_container, tab0, "main");
+                    transaction.add(R.id.fragment_container, tab0, "main");
                 } else {
                     //如果界面不为空，重新显示
                     showFragment(transaction, tab0);
@@ -211,7 +211,7 @@ public class MainActivity extends BaseFragmentActivity {
             case 1:
                 if (tab1 == null) {
                     tab1 = new HouseResource_MainFragment();
-                    transaction.a(R.id.fragment_container, tab1, "source");
+                    transaction.add(R.id.fragment_container, tab1, "source");
                     // The request is not cleared in this branch, so a later onResume or
                     // setSelect(1) applies it again and then clears it.
                     if (showHouseResourcePageType == 0) {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseFragmentActivity {
             case 2:
                 if (tab2 == null) {
                     tab2 = new FinanceFragment();
-                    transaction.a(R.id.fragment_container, tab2, "service");
+                    transaction.add(R.id.fragment_container, tab2, "service");
                 } else {
                     //如果界面不为空，重新显示
                     showFragment(transaction, tab2);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseFragmentActivity {
             case 3:
                 if (tab3 == null) {
                     tab3 = new MemberFragment();
-                    transaction.a(R.id.fragment_container, tab3, "me");
+                    transaction.add(R.id.fragment_container, tab3, "me");
                 } else {
                     //如果界面不为空，重新显示
                     showFragment(transaction, tab3);
@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity {
                 break;
         }
         // 提交事务
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -267,35 +267,35 @@ public class MainActivity extends BaseFragmentActivity {
      *
      * @param transaction 用于对Fragment执行操作的事务
      */
-    private void hideFragment(s transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         //将所有的界面设为隐藏
         if (tab0 != null) {
-            transaction.b(tab0);
+            transaction.hide(tab0);
         }
         if (tab1 != null) {
-            transaction.b(tab1);
+            transaction.hide(tab1);
         }
         if (tab2 != null) {
-            transaction.b(tab2);
+            transaction.hide(tab2);
         }
         if (tab3 != null) {
-            transaction.b(tab3);
+            transaction.hide(tab3);
         }
     }
 
     /**
      * 显示界面
      */
-    private void showFragment(s transaction, Fragment fragment) {
+    private void showFragment(FragmentTransaction transaction, Fragment fragment) {
         // Unless msg is "1" or "2", fragment.onResume() is called directly so the shown tab
         // reloads its content.
-        transaction.c(fragment);
+        transaction.show(fragment);
         if (!"1".equals(msg) && !"2".equals(msg)) {
             fragment.onResume(); //普通模式下显示界面时，刷新界面
         }
     }
 
-    @i
+    @Subscribe
     public void onEvent(Message message) {
 
         MLogUtils.e(TAG, "---------Message ");
@@ -321,7 +321,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
-    @i
+    @Subscribe
     public void applySuccessMessage(ApplySuccessMessage message) {
 
         MLogUtils.e(TAG, "---------Message ");
@@ -368,7 +368,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // A message handled while paused can overwrite "0" before onResume reads it.
         msg = "0";
     }
@@ -378,7 +378,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         MLogUtils.e(TAG, "onResume");
         if (msg.equals("1")) {
             setSelect(0);
@@ -413,7 +413,7 @@ public class MainActivity extends BaseFragmentActivity {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("key", "首页");
         hashMap.put("value", "查看");
-        MobclickAgent.a(getApplicationContext(), "indexView", hashMap);
+        MobclickAgent.onEvent(getApplicationContext(), "indexView", hashMap);
         // When not signed in, the chain getCode, then getToken, then requestVersion runs.
         // Otherwise the stored token goes straight to requestVersion.
         if (ConfigUtils.hasNotSignin()) {

@@ -189,7 +189,7 @@ public class GetCashActivity extends BaseFragmentActivity {
         map.put("key", "提现页面");
         map.put("do", "查看");
         // This analytics event is logged every time the screen resumes, not only the first time.
-        MobclickAgent.a(context, "withdrawVIEW", map);
+        MobclickAgent.onEvent(context, "withdrawVIEW", map);
     }
 
     private void initData() {
@@ -483,7 +483,7 @@ public class GetCashActivity extends BaseFragmentActivity {
                     String service_msg = responJson.getString("service_msg");
                     if ("2000".equals(service_code)) {
                         dialog.dismiss();
-                        MobclickAgent.a(GetCashActivity.this, "withDrawResult");
+                        MobclickAgent.onEvent(GetCashActivity.this, "withDrawResult");
                         new PopuMessShow(GetCashActivity.this).showInfo(service_msg);
                         //重新查询余额
                         researchBalance();

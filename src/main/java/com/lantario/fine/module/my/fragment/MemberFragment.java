@@ -1,0 +1,23 @@
+package com.lantario.fine.module.my.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lantario.fine.R;
+
+/**
+ * 账户
+ */
+public class MemberFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView view = (TextView) inflater.inflate(R.layout.fragment_page, container, false);
+        view.setText("账户");
+        return view;
+    }
+}
