@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantario.fine.config.ConfigUtils;
+import com.lantario.fine.http.NetUrlUtils;
 import com.lantario.fine.module.home.activity.H5LifePayActivity;
 
 public class JsOperator {
@@ -78,7 +79,9 @@ public class JsOperator {
 
         JSONObject jsonObject = JSON.parseObject(url);
         final String s = jsonObject.getString("url");
-        if(s.startsWith("tel:")) {
+        // Only the backend's own pages load in this bridge-enabled page; any other url opens in
+        // the browser.
+        if(s.startsWith("tel:") || !Uri.parse(NetUrlUtils.baseUrl).getHost().equals(Uri.parse(s).getHost())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
             context.startActivity(intent);
         }else{

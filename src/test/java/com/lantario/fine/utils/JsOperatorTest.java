@@ -75,7 +75,7 @@ public class JsOperatorTest {
         assertEquals("javascript:hgyApp.callback(\"getClient\",1)", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test // J4: tel: goes to the dialer, other urls load in the page
+    @Test // J4: tel: goes to the dialer, the backend's pages load in the page, others open in the browser
     public void openInBrowserDialsOrLoads() {
         js.openInBrowser("{\"url\":\"tel:10086\"}");
         Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -86,6 +86,10 @@ public class JsOperatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1/other.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        js.openInBrowser("{\"url\":\"http://example.com/x.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.com/x.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1/other.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test // J5

@@ -56,6 +56,11 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
      * Once set, loadData returns at once until a pull-to-refresh resets it through initData.
      */
     private boolean isLoadAll;
+    /**
+     * The handler of the page request still on its way, or null. A reply to any other request is
+     * dropped, so a page is asked for once and a refresh drops the page it no longer wants.
+     */
+    private HttpResponseHandler loading;
     @Bind(R.id.textHeadTitle2)
     TextView textHeadTitle2;
     @Bind(R.id.btnBack2)
@@ -80,6 +85,7 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
     private void initData() {
         p = 1;
         isLoadAll = false;
+        loading = null;
     }
 
     private void initView() {
@@ -93,6 +99,7 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
                 // instance. Clearing before the reset keeps page 1 from being appended after the
                 // old rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 loadData();
             }
@@ -137,7 +144,7 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
     }
 
     private void loadData() {
-        if (isLoadAll) {
+        if (isLoadAll || loading != null) {
             return;
         }
         String access_token = ConfigUtils.getAccess_token();
@@ -148,9 +155,13 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
                 .add("size", "10")
                 .build();
 
-        HttpClient.post(this, NetUrlUtils.setUrl("/finance/historyNotClosing.html"), formBody, new HttpResponseHandler() {
+        HttpClient.post(this, NetUrlUtils.setUrl("/finance/historyNotClosing.html"), formBody, loading = new HttpResponseHandler() {
             @Override
             public void onFailure(Request request, IOException e) {
+                if (loading != this) {
+                    return;
+                }
+                loading = null;
                 super.onFailure(request, e);
                 MLogUtils.e(Tag, "HISTORYNOTGETLIST error:" + e.toString());
                 listViewLast.onRefreshComplete();
@@ -159,6 +170,10 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(String response) {
+                if (loading != this) {
+                    return;
+                }
+                loading = null;
                 super.onSuccess(response);
                 MLogUtils.e(LastTimeNoCollectActivity.this.TAG, "HISTORYNOTGETLIST success:" + response.toString());
                 try {
@@ -229,6 +244,8 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listViewLast.onRefreshComplete();
+                    listViewLast.setLoadMoreViewTextError();
                 }
 
             }

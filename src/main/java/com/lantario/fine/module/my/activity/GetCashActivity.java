@@ -118,7 +118,7 @@ public class GetCashActivity extends BaseFragmentActivity {
     private double shouldPayMoney;
     /**
      * Balance as a number. It is re-parsed from member_valid_amount on every text change, and
-     * getPoundage compares against it.
+     * getPoundage compares against it. It is 0 while no balance has arrived.
      */
     private double allMoney;
     private double minimum_amount;
@@ -237,11 +237,11 @@ public class GetCashActivity extends BaseFragmentActivity {
                 String inputMoneys = inputMoney.getText().toString().trim();
                 // The balance is re-read on each edit so that a balance refreshed after a
                 // withdrawal is picked up.
-                allMoney = Double.parseDouble(member_valid_amount);
+                allMoney = member_valid_amount == null ? 0 : Double.parseDouble(member_valid_amount);
                 if (inputMoneys.length() > 0) {
                     double inputMoneyDouble = Double.parseDouble(inputMoneys);
                     // There are three cases. Above the maximum shows an error. An amount of at
-                    // least the minimum and below the maximum enables the button, then checks it
+                    // least the minimum and at most the maximum enables the button, then checks it
                     // against the balance. Below the minimum shows an error and sets the received
                     // amount to 0.00.
                     if (inputMoneyDouble > mostGetMoney) {
@@ -249,7 +249,7 @@ public class GetCashActivity extends BaseFragmentActivity {
                         errNote.setVisibility(View.VISIBLE);
                         errNote.setText("输入金额已大于单笔最高提现金额");
                         doWithdrawals.setEnabled(false);
-                    } else if (inputMoneyDouble < mostGetMoney && inputMoneyDouble > minimum_amount || inputMoneyDouble < mostGetMoney && inputMoneyDouble == minimum_amount) {
+                    } else if (inputMoneyDouble <= mostGetMoney && inputMoneyDouble > minimum_amount || inputMoneyDouble <= mostGetMoney && inputMoneyDouble == minimum_amount) {
                         doWithdrawals.setEnabled(true);
                         errNote.setVisibility(View.GONE);
                         showFreeMostMoney.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class GetCashActivity extends BaseFragmentActivity {
             public void afterTextChanged(Editable s) {
                 // This is the same rule set as onTextChanged, and the two must change together.
                 String inputMoneys = inputMoney.getText().toString().trim();
-                allMoney = Double.parseDouble(member_valid_amount);
+                allMoney = member_valid_amount == null ? 0 : Double.parseDouble(member_valid_amount);
                 if (inputMoneys.length() > 0) {
                     double inputMoneyDouble = Double.parseDouble(inputMoneys);
                     if (inputMoneyDouble > mostGetMoney) {
@@ -282,7 +282,7 @@ public class GetCashActivity extends BaseFragmentActivity {
                         errNote.setVisibility(View.VISIBLE);
                         errNote.setText("输入金额已大于单笔最高提现金额");
                         doWithdrawals.setEnabled(false);
-                    } else if (inputMoneyDouble < mostGetMoney && inputMoneyDouble > minimum_amount || inputMoneyDouble < mostGetMoney && inputMoneyDouble == minimum_amount) {
+                    } else if (inputMoneyDouble <= mostGetMoney && inputMoneyDouble > minimum_amount || inputMoneyDouble <= mostGetMoney && inputMoneyDouble == minimum_amount) {
                         doWithdrawals.setEnabled(true);
                         errNote.setVisibility(View.GONE);
                         showFreeMostMoney.setVisibility(View.VISIBLE);
@@ -448,9 +448,11 @@ public class GetCashActivity extends BaseFragmentActivity {
                 MLogUtils.e(TAG, "ww.getSeletedIndex():" + ww.getSeletedIndex());
                 // The selected index is used on bankNames, bankShortNums and cardIds together.
                 // These lists must stay the same length and order as bankitems.
-                tvBankName.setText(bankNames.get(ww.getSeletedIndex()));
-                tvBankId.setText(bankShortNums.get(ww.getSeletedIndex()));
-                selectCardId = cardIds.get(ww.getSeletedIndex());
+                if (!cardIds.isEmpty()) {
+                    tvBankName.setText(bankNames.get(ww.getSeletedIndex()));
+                    tvBankId.setText(bankShortNums.get(ww.getSeletedIndex()));
+                    selectCardId = cardIds.get(ww.getSeletedIndex());
+                }
                 MLogUtils.e(TAG, "selectCardId:" + selectCardId);
                 SetPopuBgAlpha.set(1f, context);
                 pw.dismiss();

@@ -18,6 +18,8 @@ import com.lantario.fine.R;
 import com.lantario.fine.ScreenTestBase;
 import com.lantario.fine.config.ConfigUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -87,17 +89,40 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // L2
+    /** A finger drawn over the list from y to y + dy. */
+    private static void drag(ActivityController<LastTimeNoCollectActivity> c, int y, int dy) {
+        long t = SystemClock.uptimeMillis();
+        View ptr = c.get().findViewById(R.id.listViewLast);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    @Test // L2: the rows go at once, so the emptied list can be touched while page 1 comes
     public void pullDownAtTopReloadsFirstPage() throws Exception {
         ActivityController<LastTimeNoCollectActivity> c = openWithPage1();
         next();
-        long t = SystemClock.uptimeMillis();
-        View ptr = c.get().findViewById(R.id.listViewLast);
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 210, 0));
+        drag(c, 10, 200);
         assertEquals(0, rows(inner(c)));
+        drag(c, 300, -250);
         assertEquals("access_token=&p=1&size=10", next().getBody().readUtf8());
         waitUntil(() -> rows(inner(c)) == 10);
+        c.destroy();
+    }
+
+    @Test // L2: a pull while page 1 is on its way asks anew, and the first answer is dropped
+    public void pullDuringFirstLoadShowsThePageOnce() throws Exception {
+        answers.put(LIST, new MockResponse().setBody(page(0, 10, 25)).setBodyDelay(1, TimeUnit.SECONDS));
+        ActivityController<LastTimeNoCollectActivity> c = Robolectric.buildActivity(LastTimeNoCollectActivity.class).setup();
+        drag(c, 10, 200);
+        assertEquals("access_token=&p=1&size=10", next().getBody().readUtf8());
+        assertEquals("access_token=&p=1&size=10", next().getBody().readUtf8());
+        waitUntil(() -> rows(inner(c)) == 10);
+        settle();
+        settle();
+        assertEquals(10, rows(inner(c)));
         c.destroy();
     }
 
@@ -157,12 +182,12 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // empty page, refused answer and lost connection (server shut down)
+    @Test // empty page, refused answer, answer without rows and lost connection (server shut down)
     public void footerTellsWhyNothingMoreCame() throws Exception {
         MockResponse[] replies = {new MockResponse().setBody(page(0, 0, 0)),
                 new MockResponse().setBody("{\"service_code\":\"4001\",\"service_extra\":{\"data\":[],\"page\":{\"count\":0}}}"),
-                null};
-        String[] texts = {"暂无数据", "加载失败", "加载失败"};
+                new MockResponse().setBody("{\"service_code\":\"4001\"}"), null};
+        String[] texts = {"暂无数据", "加载失败", "加载失败", "加载失败"};
         for (int i = 0; i < replies.length; i++) {
             if (replies[i] == null) {
                 server.shutdown();

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -62,11 +63,15 @@ public class GetCashActivityTest extends ScreenTestBase {
     }
 
     private void open() throws Exception {
+        open(() -> text(R.id.account_balance).length() > 0 && text(R.id.tv_bank_name).length() > 0);
+    }
+
+    private void open(BooleanSupplier ready) throws Exception {
         signIn();
         ActivityController<GetCashActivity> c = Robolectric.buildActivity(GetCashActivity.class).setup();
         controllers.add(c);
         activity = c.get();
-        waitUntil(() -> text(R.id.account_balance).length() > 0 && text(R.id.tv_bank_name).length() > 0);
+        waitUntil(ready);
     }
 
     private String text(int id) { return ((TextView) activity.findViewById(id)).getText().toString(); }
@@ -123,6 +128,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertEquals("98.00元", text(R.id.fact_account));
         assertEquals(View.GONE, activity.findViewById(R.id.errNote).getVisibility());
         assertTrue(canSubmit());
+        refused("5000", "输入金额大于余额!");
         type("");
         assertFalse(canSubmit());
         type("1.234");
@@ -132,6 +138,9 @@ public class GetCashActivityTest extends ScreenTestBase {
         balance("");
         open();
         assertEquals("最低提现金额0元", hint());
+        refused("5", "输入金额已大于单笔最高提现金额");
+        answers.remove("/Finance/amount.html");
+        open(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
         refused("5", "输入金额已大于单笔最高提现金额");
     }
 
@@ -160,6 +169,18 @@ public class GetCashActivityTest extends ScreenTestBase {
         type("100");
         click(R.id.do_Withdrawals);
         assertTrue(take("/finance/withdraw.html").getBody().readUtf8().startsWith("cardId=c2&"));
+    }
+
+    @Test // W4: with no card bound, confirming the picker selects nothing
+    public void cardPickerWithoutCards() throws Exception {
+        answer("/User/getBankCardList.html", "{\"service_code\":\"2000\",\"service_total\":0}");
+        open(() -> text(R.id.account_balance).length() > 0);
+        settle();
+        click(R.id.view_select_bank);
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pw.getContentView().findViewById(R.id.tv_get_cash_confirm).performClick();
+        assertFalse(pw.isShowing());
+        assertEquals("", text(R.id.tv_bank_name));
     }
 
     @Test // W5
