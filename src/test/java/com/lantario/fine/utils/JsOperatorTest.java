@@ -49,7 +49,7 @@ public class JsOperatorTest {
         controller.destroy();
     }
 
-    @Test // J1: the page's login is stored; an empty one changes nothing
+    @Test // the page's login is stored; an empty one changes nothing
     public void updateLoginStaticStoresTokensAndPhone() {
         js.updateLoginStatic("");
         assertTrue(ConfigUtils.hasNotSignin());
@@ -61,21 +61,21 @@ public class JsOperatorTest {
         assertEquals("138", ConfigUtils.getUser_phonenum());
     }
 
-    @Test // J2
+    @Test
     public void goBackFinishesThePage() {
         js.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
-    @Test // J3
+    @Test
     public void getClientCallsBackWithClientType() {
         js.getClient();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:hgyApp.callback(\"getClient\",1)", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test // J4: tel: goes to the dialer, the backend's pages load in the page, others open in the browser
+    @Test // tel: goes to the dialer, the backend's pages load in the page, others open in the browser
     public void openInBrowserDialsOrLoads() {
         js.openInBrowser("{\"url\":\"tel:10086\"}");
         Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class JsOperatorTest {
         assertEquals("http://127.0.0.1/other.html", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test // J5
+    @Test
     public void payOpensLifePayWithTheOrder() {
         js.pay("{\"order_sn\":\"s1\",\"total_money\":\"12.50\",\"plat_id\":\"p1\",\"card_use_on\":\"home\"}");
         Intent pay = shadowOf(activity).getNextStartedActivity();

@@ -70,7 +70,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         return c;
     }
 
-    @Test // L1
+    @Test
     public void pagesThroughRowsWhenTheLastRowShows() throws Exception {
         ConfigUtils.setAccess_token("at1");
         ActivityController<LastTimeNoCollectActivity> c = openWithPage1();
@@ -100,7 +100,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
-    @Test // L2: the rows go at once, so the emptied list can be touched while page 1 comes
+    @Test // the rows go at once, so the emptied list can be touched while page 1 comes
     public void pullDownAtTopReloadsFirstPage() throws Exception {
         ActivityController<LastTimeNoCollectActivity> c = openWithPage1();
         next();
@@ -112,7 +112,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // L2: a pull while page 1 is on its way asks anew, and the first answer is dropped
+    @Test // a pull while page 1 is on its way asks anew, and the first answer is dropped
     public void pullDuringFirstLoadShowsThePageOnce() throws Exception {
         answers.put(LIST, new MockResponse().setBody(page(0, 10, 25)).setBodyDelay(1, TimeUnit.SECONDS));
         ActivityController<LastTimeNoCollectActivity> c = Robolectric.buildActivity(LastTimeNoCollectActivity.class).setup();
@@ -126,7 +126,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // L3
+    @Test
     public void clickingRowOpensItsDetail() throws Exception {
         ActivityController<LastTimeNoCollectActivity> c = openWithPage1();
         inner(c).performItemClick(null, 3, 3);
@@ -144,7 +144,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // L4
+    @Test
     public void renewsTokenOnOpenOnlyWhenSignedIn() throws Exception {
         ActivityController<LastTimeNoCollectActivity> c = openWithPage1();
         assertEquals(1, server.getRequestCount());
@@ -162,7 +162,7 @@ public class LastTimeNoCollectActivityTest extends ScreenTestBase {
         c.destroy();
     }
 
-    @Test // L5
+    @Test
     public void backClosesScreen() {
         ActivityController<LastTimeNoCollectActivity> c = Robolectric.buildActivity(LastTimeNoCollectActivity.class).setup();
         c.get().findViewById(R.id.btnBack2).performClick();

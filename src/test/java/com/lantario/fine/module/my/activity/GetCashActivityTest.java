@@ -97,7 +97,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         return ((TextView) pw.getContentView()).getText().toString();
     }
 
-    @Test // W1
+    @Test
     public void opensWithBalanceLimitsAndFirstCard() throws Exception {
         open();
         assertEquals("1000.00", text(R.id.account_balance));
@@ -117,7 +117,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertEquals("6222 **** 0001", text(R.id.tv_bank_id));
     }
 
-    @Test // W2
+    @Test
     public void amountRulesAsTyped() throws Exception {
         open();
         refused("6000", "输入金额已大于单笔最高提现金额");
@@ -144,7 +144,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         refused("5", "输入金额已大于单笔最高提现金额");
     }
 
-    @Test // W3
+    @Test
     public void withdrawAllFillsTheBalance() throws Exception {
         open();
         click(R.id.bt_withdrawals_all);
@@ -153,7 +153,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertTrue(canSubmit());
     }
 
-    @Test // W4
+    @Test
     public void cardPickerSelectsTheSecondCard() throws Exception {
         open();
         click(R.id.view_select_bank);
@@ -171,7 +171,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertTrue(take("/finance/withdraw.html").getBody().readUtf8().startsWith("cardId=c2&"));
     }
 
-    @Test // W4: with no card bound, confirming the picker selects nothing
+    @Test // with no card bound, confirming the picker selects nothing
     public void cardPickerWithoutCards() throws Exception {
         answer("/User/getBankCardList.html", "{\"service_code\":\"2000\",\"service_total\":0}");
         open(() -> text(R.id.account_balance).length() > 0);
@@ -183,7 +183,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertEquals("", text(R.id.tv_bank_name));
     }
 
-    @Test // W5
+    @Test
     public void submitAndItsAnswers() throws Exception {
         open();
         type("100.5");
@@ -209,7 +209,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // W5: an amount of 0 (minimum 0 lets the button on) shows a note and sends nothing
+    @Test // an amount of 0 (minimum 0 lets the button on) shows a note and sends nothing
     public void zeroAmountSendsNothing() throws Exception {
         balance(String.format(WALLET, 0));
         open();
@@ -222,7 +222,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertEquals(sent, server.getRequestCount());
     }
 
-    @Test // W6
+    @Test
     public void rulesOpenTheExplainScreen() throws Exception {
         open();
         click(R.id.nextStepToAddHouse);
@@ -234,7 +234,7 @@ public class GetCashActivityTest extends ScreenTestBase {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("提现规则"));
     }
 
-    @Test // W7
+    @Test
     public void backClosesTheScreen() throws Exception {
         open();
         click(R.id.btnBack);
