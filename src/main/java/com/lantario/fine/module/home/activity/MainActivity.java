@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.hgy.guideview.c;
-import com.hgy.guideview.d;
+import com.hgy.guideview.Guide;
+import com.hgy.guideview.GuideBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.lantario.fine.R;
 import com.lantario.fine.common.BaseFragmentActivity;
@@ -25,6 +25,7 @@ import com.lantario.fine.config.ConfigUtils;
 import com.lantario.fine.eventbus.EventBusUtil;
 import com.lantario.fine.eventbus.Message;
 import com.lantario.fine.eventbus.event.ApplySuccessMessage;
+import com.lantario.fine.guide.GuidePart;
 import com.lantario.fine.http.HttpClient;
 import com.lantario.fine.http.HttpResponseHandler;
 import com.lantario.fine.http.NetUrlUtils;
@@ -73,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Bind(R.id.main)
     LinearLayout main;
 
-    c guide;
+    Guide guide;
 
     /**
      * Indexes 0 to 3 match the argument of setSelect and the four radio ids in initEvent.
@@ -573,17 +574,17 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private boolean onShow = true;
     public void showGuideView() {
-        d builder = new d();
-        builder.a(footBarIm)
-                .b(R.id.layoutFooter)
-                .a(150)
-                .e(35)
-                .c(2)
-                .a(false)
-                .d(android.R.anim.fade_out)
-                .b(false);
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(footBarIm)
+                .setAnchorViewId(R.id.layoutFooter)
+                .setAlpha(150)
+                .setCorner(35)
+                .setPadding(2)
+                .setDimTarget(false)
+                .setExitAnimationId(android.R.anim.fade_out)
+                .setTouchThroughTarget(false);
 
-        builder.a(new d.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
 
@@ -602,19 +603,19 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
 
-        builder.a(new com.lantario.fine.a.a_2(R.drawable.guide_home));
+        builder.setPart(new GuidePart(R.drawable.guide_home));
 
-        guide = builder.a();
-        guide.a(true);
-        guide.a(this);
+        guide = builder.createGuide();
+        guide.setDismissOnTouch(true);
+        guide.show(this);
 
         findViewById(R.id.iv_up0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SharedPreferences.getInstance().putBoolean("first-time-guide", false);
-                // Cleared before guide.a() so that onDismiss, when it fires, does not switch tabs.
+                // Cleared before guide.dismiss() so that onDismiss, when it fires, does not switch tabs.
                 onShow = false;
-                guide.a();
+                guide.dismiss();
             }
         });
         // The flag is written as soon as the guide is built, so onResume never shows it again even

@@ -1,4 +1,4 @@
-package com.lantario.fine.a;
+package com.lantario.fine.guide;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +9,15 @@ import com.lantario.fine.R;
 /**
  * The first-run guide's part: an image (iv_up0) that closes the guide when tapped.
  */
-public class a_2 {
+public class GuidePart {
 
     private int drawableId;
 
-    public a_2(int drawableId) {
+    public GuidePart(int drawableId) {
         this.drawableId = drawableId;
     }
 
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.guide_part, null);
         ((ImageView) view.findViewById(R.id.iv_up0)).setImageResource(drawableId);
         return view;

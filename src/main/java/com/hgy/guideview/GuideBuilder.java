@@ -2,16 +2,18 @@ package com.hgy.guideview;
 
 import android.view.View;
 
+import com.lantario.fine.guide.GuidePart;
+
 /**
- * Builds the first-run guide (c): an overlay that dims the window, marks one view and shows a
+ * Builds the first-run guide (Guide): an overlay that dims the window, marks one view and shows a
  * part beside it.
  */
-public class d {
+public class GuideBuilder {
 
     /**
      * Hears the guide being shown and dismissed.
      */
-    public interface a_2 {
+    public interface OnVisibilityChangedListener {
         void onShown();
 
         void onDismiss();
@@ -25,68 +27,68 @@ public class d {
     boolean dimTarget;
     int exitAnimationId;
     boolean touchThroughTarget;
-    a_2 listener;
-    com.lantario.fine.a.a_2 part;
+    OnVisibilityChangedListener listener;
+    GuidePart part;
 
     /** The view to mark. */
-    public d a(View targetView) {
+    public GuideBuilder setTargetView(View targetView) {
         this.targetView = targetView;
         return this;
     }
 
     /** The id of the view that the part stands just above. */
-    public d b(int anchorViewId) {
+    public GuideBuilder setAnchorViewId(int anchorViewId) {
         this.anchorViewId = anchorViewId;
         return this;
     }
 
     /** The dim's alpha, 0 to 255. */
-    public d a(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }
 
     /** The corner radius of the mark, in pixels. */
-    public d e(int corner) {
+    public GuideBuilder setCorner(int corner) {
         this.corner = corner;
         return this;
     }
 
     /** How far the mark reaches beyond the view, in pixels. */
-    public d c(int padding) {
+    public GuideBuilder setPadding(int padding) {
         this.padding = padding;
         return this;
     }
 
     /** Whether the marked view is dimmed too. */
-    public d a(boolean dimTarget) {
+    public GuideBuilder setDimTarget(boolean dimTarget) {
         this.dimTarget = dimTarget;
         return this;
     }
 
     /** The animation the overlay leaves with. */
-    public d d(int exitAnimationId) {
+    public GuideBuilder setExitAnimationId(int exitAnimationId) {
         this.exitAnimationId = exitAnimationId;
         return this;
     }
 
     /** Whether a touch on the mark reaches the marked view. */
-    public d b(boolean touchThroughTarget) {
+    public GuideBuilder setTouchThroughTarget(boolean touchThroughTarget) {
         this.touchThroughTarget = touchThroughTarget;
         return this;
     }
 
-    public d a(a_2 listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public d a(com.lantario.fine.a.a_2 part) {
+    public GuideBuilder setPart(GuidePart part) {
         this.part = part;
         return this;
     }
 
-    public c a() {
-        return new c(this);
+    public Guide createGuide() {
+        return new Guide(this);
     }
 }

@@ -14,25 +14,25 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 /**
- * The first-run guide that d builds: an overlay added to the activity's window.
+ * The first-run guide that GuideBuilder builds: an overlay added to the activity's window.
  */
-public class c {
+public class Guide {
 
-    private final d builder;
+    private final GuideBuilder builder;
     private boolean dismissOnTouch;
     private Overlay overlay;
 
-    c(d builder) {
+    Guide(GuideBuilder builder) {
         this.builder = builder;
     }
 
     /** Whether touching the overlay dismisses it. */
-    public void a(boolean dismissOnTouch) {
+    public void setDismissOnTouch(boolean dismissOnTouch) {
         this.dismissOnTouch = dismissOnTouch;
     }
 
     /** Shows the guide over the activity's window. */
-    public void a(Activity activity) {
+    public void show(Activity activity) {
         overlay = new Overlay(activity);
         if (builder.part != null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -41,7 +41,7 @@ public class c {
             if (anchor != null) {
                 lp.bottomMargin = anchor.getHeight();
             }
-            overlay.addView(builder.part.a(activity.getLayoutInflater()), lp);
+            overlay.addView(builder.part.getView(activity.getLayoutInflater()), lp);
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay);
         if (builder.listener != null) {
@@ -50,7 +50,7 @@ public class c {
     }
 
     /** Dismisses the guide. */
-    public void a() {
+    public void dismiss() {
         if (overlay == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class c {
                 return false;
             }
             if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouch) {
-                c.this.a();
+                dismiss();
             }
             return true;
         }
