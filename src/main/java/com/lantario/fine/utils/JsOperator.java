@@ -57,13 +57,11 @@ public class JsOperator {
      */
     @JavascriptInterface
     public void getClient(){
-        int s = 1;
-        JSONObject json = new JSONObject();
-        json.put("getClient", s);
+        int clientType = 1;
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:hgyApp.callback(\"getClient\","+s+")");
+                webView.loadUrl("javascript:hgyApp.callback(\"getClient\","+clientType+")");
             }
         });
     }
@@ -74,22 +72,22 @@ public class JsOperator {
     public void getContacts(){}
 
     @JavascriptInterface
-    public void openInBrowser(String url){
-        MLogUtils.e(TAG, "url:" + url);
+    public void openInBrowser(String json){
+        MLogUtils.e(TAG, "url:" + json);
 
-        JSONObject jsonObject = JSON.parseObject(url);
-        final String s = jsonObject.getString("url");
+        JSONObject jsonObject = JSON.parseObject(json);
+        final String url = jsonObject.getString("url");
         // Only the backend's own pages load in this bridge-enabled page; any other url opens in
         // the browser.
-        if(s.startsWith("tel:") || !Uri.parse(NetUrlUtils.baseUrl).getHost().equals(Uri.parse(s).getHost())) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+        if(url.startsWith("tel:") || !Uri.parse(NetUrlUtils.baseUrl).getHost().equals(Uri.parse(url).getHost())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         }else{
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MLogUtils.e(TAG, "load:" + s);
-                    webView.loadUrl(s);
+                    MLogUtils.e(TAG, "load:" + url);
+                    webView.loadUrl(url);
                 }
             });
         }
