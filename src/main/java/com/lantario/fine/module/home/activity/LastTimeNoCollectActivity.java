@@ -121,16 +121,16 @@ public class LastTimeNoCollectActivity extends BaseFragmentActivity {
 
         listViewLast.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), LastMonthAdminMoneyActivity.class);
                 Bundle bundle = new Bundle();
-                // The clicked position runs one ahead of the list index, so position arg2 maps to
-                // list.get(arg2 - 1).
-                String periodId = list.get(arg2 - 1).getPeriod_id();
-                String orderId = list.get(arg2 - 1).getOrder_id();
-                String name = list.get(arg2 - 1).getOrder_tenant_name();
-                String address = list.get(arg2 - 1).getOrder_storied_name() + " " + list.get(arg2 - 1).getOrder_room_sn();
+                // The clicked position runs one ahead of the list index, so position maps to
+                // list.get(position - 1).
+                String periodId = list.get(position - 1).getPeriod_id();
+                String orderId = list.get(position - 1).getOrder_id();
+                String name = list.get(position - 1).getOrder_tenant_name();
+                String address = list.get(position - 1).getOrder_storied_name() + " " + list.get(position - 1).getOrder_room_sn();
                 bundle.putString("name", name);
                 bundle.putString("address", address);
                 bundle.putString("periodId", periodId);
