@@ -415,7 +415,7 @@ public class GetCashActivity extends BaseFragmentActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pocket_bank_selector, null, false);
         final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        final WheelViewTwo ww = (WheelViewTwo) view.findViewById(R.id.wheelview);
+        final WheelViewTwo ww = view.findViewById(R.id.wheelview);
 
         // If there are fewer than three items, index 0 is preselected. Otherwise index 2 is
         // preselected.
@@ -441,7 +441,7 @@ public class GetCashActivity extends BaseFragmentActivity {
                 pw.dismiss();
             }
         });
-        TextView confirm = (TextView) view.findViewById(R.id.tv_get_cash_confirm);
+        TextView confirm = view.findViewById(R.id.tv_get_cash_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -512,7 +512,7 @@ public class GetCashActivity extends BaseFragmentActivity {
             showWithdrawalsPopu = LayoutInflater.from(this).inflate(R.layout.popu_withdrawals_show, null);
         }
         final PopupWindow pw = new PopupWindow(showWithdrawalsPopu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        Button sureBtn = (Button) showWithdrawalsPopu.findViewById(R.id.sureBtn);
+        Button sureBtn = showWithdrawalsPopu.findViewById(R.id.sureBtn);
         pw.setFocusable(true);
         pw.setTouchable(true);
         pw.setBackgroundDrawable(new BitmapDrawable());

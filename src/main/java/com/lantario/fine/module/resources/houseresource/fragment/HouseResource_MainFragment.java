@@ -20,7 +20,7 @@ public class HouseResource_MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_house_resource, container, false);
-        pages = (RadioGroup) view.findViewById(R.id.house_pages);
+        pages = view.findViewById(R.id.house_pages);
         pages.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
